@@ -126,7 +126,7 @@ class CurlMesh extends Mesh {
     int minRow = min + 1;
     int maxRow = rows - 2 - min - 1;
     float maxY = textInner / (float) (maxRow - minRow + 1);
-    float maxY2 = textInner / (rows - 3);
+    float maxY2 = textInner / (columns - 3);
 
     float y = startY;
     float texY;
