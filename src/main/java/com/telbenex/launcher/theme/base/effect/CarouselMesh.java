@@ -101,6 +101,8 @@ public class CarouselMesh extends Mesh {
                 // -sizeH/2.
                 startY -= sizeY;
             }
+            // The new shape is written whatever progress was drawn last.
+            lastProgress = -1f;
             interpolate(0f);
         }
     }

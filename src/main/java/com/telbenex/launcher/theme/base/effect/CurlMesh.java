@@ -85,6 +85,8 @@ class CurlMesh extends Mesh {
       offsetX = x;
       offsetY = y;
       buildMesh(this, texCoords, x, y, true);
+      // buildMesh leaves the grid flat, as at angle 0, so the next updateCurl lays the curl out again.
+      curlAngle = 0f;
     }
   }
 

@@ -101,4 +101,13 @@ public class PageTransitionTest {
     assertEquals(-150 * Math.cos(turn), vertex(0, 0, 0), 1e-2);
     assertEquals(0f, vertex(ROWS - 1, 0, 2), 1e-6);
   }
+
+  @Test
+  public void newSizeKeepsTheCurl() {
+    page.draw(3, 300, 500, 0.1f, 1f, identity);
+    page.draw(3, 400, 500, 0.1f, 1f, identity);
+
+    double turn = Math.toRadians(0.1f / 0.69f * 180f);
+    assertEquals(-200 * Math.cos(turn), vertex(ROWS - 1, 0, 0), 1e-2);
+  }
 }
