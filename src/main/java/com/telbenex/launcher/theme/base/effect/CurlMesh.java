@@ -19,9 +19,9 @@ class CurlMesh extends Mesh {
 
   float[] matrix = new float[16];
   private FloatAttribute texCoords;
-  private ArrayList vertices;
+  private ArrayList<Vector3> vertices;
   private int vertexCount;
-  private ArrayList columnX;
+  private ArrayList<Float> columnX;
   private int columns;
   private int rows;
   private Vector3 startPoint = new Vector3();
@@ -42,8 +42,8 @@ class CurlMesh extends Mesh {
     // The mesh was built from segment counts, so each axis has one more vertex line.
     this.rows = row + 1;
     this.columns = column + 1;
-    columnX = new ArrayList();
-    vertices = new ArrayList();
+    columnX = new ArrayList<>();
+    vertices = new ArrayList<>();
     for (int i = 0; i < getVertices().getCount(); i++) {
       vertices.add(new Vector3());
     }
@@ -52,7 +52,7 @@ class CurlMesh extends Mesh {
     // progress to turn fully. Because 0.31 + 0.69 = 1, the whole curl fits one unit of progress.
     stepAngle = 0.31f / (this.rows - 1);
     vertexCount = this.rows * this.columns;
-    setDepthTest(Boolean.valueOf(false));
+    setDepthTest(false);
     texCoords = getGeometry().getUvs().copy();
   }
 
@@ -109,25 +109,22 @@ class CurlMesh extends Mesh {
   // Lays out the grid so the outer rows/columns span the fixed margin (nine-patch style texture mapping).
   public void buildMesh(Mesh shader, FloatAttribute texCoords, float width, float height, boolean full) {
     int index;
-    int rows = this.rows;
-    int columns = this.columns;
-
-    float sizeY = (float) height / (float) (rows - 1);
+    float sizeY = height / (rows - 1);
     // Number of regular rows that fit inside the margin. With scale 1, height 500 and 51 rows,
     // sizeY is 10 and min is 3. Rows 0 to 3 then step 7.5 (30 in total), rows 4 to 45 step 440/42,
     // and the last rows step 7.5 again, summing to 500.
     int min = (int) (owner.itemMargin / sizeY);
-    float halfWidth = (float) width / 2.0f;
-    float sizeX = (width - (owner.itemMargin * 2)) / (float) (columns - 2 - 1);
-    float startY = (float) height / 2.0f;
-    float sizeY2 = (((float) height - (owner.itemMargin * 2)) / (float) (rows - 2 - 1 - (min * 2)));
-    float v3MinY = owner.itemMargin / (float) (min + 1);
+    float halfWidth = width / 2.0f;
+    float sizeX = (width - (owner.itemMargin * 2)) / (columns - 2 - 1);
+    float startY = height / 2.0f;
+    float sizeY2 = (height - (owner.itemMargin * 2)) / (rows - 2 - 1 - (min * 2));
+    float v3MinY = owner.itemMargin / (min + 1);
     float texMargin = owner.itemMargin / owner.itemWidth;
     float textInner = 1.0f - (texMargin * 2);
-    float texMinY = texMargin / (float) (min + 1);
+    float texMinY = texMargin / (min + 1);
     int minRow = min + 1;
     int maxRow = rows - 2 - min - 1;
-    float maxY = textInner / (float) (maxRow - minRow + 1);
+    float maxY = textInner / (maxRow - minRow + 1);
     float maxY2 = textInner / (columns - 3);
 
     float y = startY;
@@ -150,7 +147,7 @@ class CurlMesh extends Mesh {
       for (int indexX = 0; indexX < columns; indexX++) {
         // Vertices are stored in reverse, so row 0, column 0 maps to the last index.
         index = (vertexCount - (columns * indexY)) - (indexX + 1);
-        ((Vector3) vertices.get(index)).y = y;
+        vertices.get(index).y = y;
         shader.getVertices().setY(index, y);
         shader.getTexCoords().setY(index, 1 - texY);
         texCoords.setY(index, height2);
@@ -181,7 +178,7 @@ class CurlMesh extends Mesh {
       for (int indexY = 0; indexY < rows; indexY++) {
         index = (vertexCount - (columns * indexY)) - (indexX + 1);
         shader.getVertices().setX(index, x);
-        ((Vector3) vertices.get(index)).x = x;
+        vertices.get(index).x = x;
         shader.getTexCoords().setX(index, texX);
         texCoords.setX(index, width2);
       }
@@ -234,9 +231,9 @@ class CurlMesh extends Mesh {
 
         // Only the two edge vertices of a row are rotated. Inner vertices are placed on the
         // straight line between them by their column fraction, so every row stays flat.
-        startPoint.copyFrom((Vector3) vertices.get(vertexCount - (columns * rowStart) - 1));
+        startPoint.copyFrom(vertices.get(vertexCount - (columns * rowStart) - 1));
         startPoint.rotate((angle2 * 180f) + baseAngle);
-        endPoint.copyFrom((Vector3) vertices.get((vertexCount - (columns * rowStart)) - columns));
+        endPoint.copyFrom(vertices.get((vertexCount - (columns * rowStart)) - columns));
         endPoint.rotate((angle2 * 180f) + baseAngle);
         for (int indexX = 0; indexX < columns; indexX++) {
           int vertexIndex = (vertexCount - (columns * rowStart)) - (indexX + 1);
@@ -252,7 +249,7 @@ class CurlMesh extends Mesh {
           } else {
             // offsetX is the width last passed to setOffset, so setOffset must run before the curl
             // is first drawn.
-            float distance = ((Float) columnX.get(indexX)) / offsetX;
+            float distance = columnX.get(indexX) / offsetX;
             vertexData[vertexIndex] = startPoint.x + ((endPoint.x - startPoint.x) * distance);
             vertexData[vertexIndex + 1] = startPoint.y;
             vertexData[vertexIndex + 2] = startPoint.z + ((endPoint.z - startPoint.z) * distance);
