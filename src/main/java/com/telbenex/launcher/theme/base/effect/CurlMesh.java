@@ -28,11 +28,11 @@ class CurlMesh extends Mesh {
   private Vector3 endPoint = new Vector3();
   private float curlAngle;
   private float stepAngle;
-  private boolean textured = false;
+  private boolean framePass = false;
   private int textureId;
   final PageTransition owner;
-  private float offsetX = 0f;
-  private float offsetY = 0f;
+  private float sizeW = 0f;
+  private float sizeH = 0f;
   private float alpha;
   private float[] vertexData;
 
@@ -68,7 +68,7 @@ class CurlMesh extends Mesh {
   @Override
   public void bindVertexData() {
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    if (textured) {
+    if (framePass) {
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.getTextureId());
       ((Buffer) texCoords.getBuffer()).position(0);
       GLES20.glVertexAttribPointer(ShaderHandles.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoords.getBuffer());
@@ -80,34 +80,34 @@ class CurlMesh extends Mesh {
     GLES20.glEnableVertexAttribArray(ShaderHandles.texCoordHandle);
   }
 
-  public void setOffset(float x, float y) {
-    if (x != offsetX || y != offsetY) {
-      offsetX = x;
-      offsetY = y;
-      buildMesh(this, texCoords, x, y, true);
+  public void setSize(float width, float height) {
+    if (width != sizeW || height != sizeH) {
+      sizeW = width;
+      sizeH = height;
+      buildMesh(this, texCoords, width, height, true);
       // buildMesh leaves the grid flat, as at angle 0, so the next updateCurl lays the curl out again.
       curlAngle = 0f;
     }
   }
 
   /**
-   * The integer part of x picks the number of half-turns, and the fraction drives the curl.
+   * The integer part of progress picks the number of half-turns, and the fraction drives the curl.
    */
-  public void drawPage(int textureId, float x, float[] matrix) {
+  public void drawPage(int textureId, float progress, float[] matrix) {
     this.textureId = textureId;
-    updateCurl(x);
+    updateCurl(progress);
     setOpacity(alpha);
     // This flag selects which texture and coordinate set bindVertexData binds. It is reset before
     // the second pass.
-    textured = true;
+    framePass = true;
     drawPass(matrix);
     setOpacity(255.0f);
-    textured = false;
+    framePass = false;
     drawPass(matrix);
   }
 
   // Lays out the grid so the outer rows/columns span the fixed margin (nine-patch style texture mapping).
-  public void buildMesh(Mesh shader, FloatAttribute texCoords, float width, float height, boolean full) {
+  public void buildMesh(Mesh mesh, FloatAttribute texCoords, float width, float height, boolean full) {
     int index;
     float sizeY = height / (rows - 1);
     // Number of regular rows that fit inside the margin. With scale 1, height 500 and 51 rows,
@@ -117,40 +117,40 @@ class CurlMesh extends Mesh {
     float halfWidth = width / 2.0f;
     float sizeX = (width - (owner.itemMargin * 2)) / (columns - 2 - 1);
     float startY = height / 2.0f;
-    float sizeY2 = (height - (owner.itemMargin * 2)) / (rows - 2 - 1 - (min * 2));
-    float v3MinY = owner.itemMargin / (min + 1);
+    float innerSizeY = (height - (owner.itemMargin * 2)) / (rows - 2 - 1 - (min * 2));
+    float marginSizeY = owner.itemMargin / (min + 1);
     float texMargin = owner.itemMargin / owner.itemWidth;
-    float textInner = 1.0f - (texMargin * 2);
-    float texMinY = texMargin / (min + 1);
+    float texInner = 1.0f - (texMargin * 2);
+    float texMarginStepY = texMargin / (min + 1);
     int minRow = min + 1;
     int maxRow = rows - 2 - min - 1;
-    float maxY = textInner / (maxRow - minRow + 1);
-    float maxY2 = textInner / (columns - 3);
+    float texStepY = texInner / (maxRow - minRow + 1);
+    float texStepX = texInner / (columns - 3);
 
     float y = startY;
     float texY;
     float texX;
     for (int indexY = 0; indexY < rows; indexY++) {
       texY = ((height - (y + startY)) / height);
-      float height2;
+      float marginTexY;
       float stepY;
       if (indexY < minRow) {
-        height2 = indexY * texMinY;
-        stepY = v3MinY;
+        marginTexY = indexY * texMarginStepY;
+        stepY = marginSizeY;
       } else if (indexY > maxRow) {
-        height2 = (1.0f - texMargin) + ((indexY - maxRow - 1) * texMinY);
-        stepY = v3MinY;
+        marginTexY = (1.0f - texMargin) + ((indexY - maxRow - 1) * texMarginStepY);
+        stepY = marginSizeY;
       } else {
-        height2 = texMargin + ((indexY - minRow) * maxY);
-        stepY = sizeY2;
+        marginTexY = texMargin + ((indexY - minRow) * texStepY);
+        stepY = innerSizeY;
       }
       for (int indexX = 0; indexX < columns; indexX++) {
         // Vertices are stored in reverse, so row 0, column 0 maps to the last index.
         index = (vertexCount - (columns * indexY)) - (indexX + 1);
         vertices.get(index).y = y;
-        shader.getVertices().setY(index, y);
-        shader.getTexCoords().setY(index, 1 - texY);
-        texCoords.setY(index, height2);
+        mesh.getVertices().setY(index, y);
+        mesh.getTexCoords().setY(index, 1 - texY);
+        texCoords.setY(index, marginTexY);
       }
       y -= stepY;
     }
@@ -159,38 +159,38 @@ class CurlMesh extends Mesh {
     float x = -halfWidth;
     for (int indexX = 0; indexX < columns; indexX++) {
       texX = ((halfWidth + x) / width);
-      float texWidth;
-      float width2;
+      float stepX;
+      float marginTexX;
       if (indexX == 0) {
-        width2 = 0.0f;
-        texWidth = owner.itemMargin;
+        marginTexX = 0.0f;
+        stepX = owner.itemMargin;
       } else if (indexX == columns - 2) {
-        width2 = 1.0f - texMargin;
-        texWidth = owner.itemMargin;
+        marginTexX = 1.0f - texMargin;
+        stepX = owner.itemMargin;
       } else if (indexX == columns - 1) {
-        width2 = 1.0f;
-        texWidth = owner.itemMargin;
+        marginTexX = 1.0f;
+        stepX = owner.itemMargin;
       } else {
-        width2 = texMargin + ((indexX - 1) * maxY2);
-        texWidth = sizeX;
+        marginTexX = texMargin + ((indexX - 1) * texStepX);
+        stepX = sizeX;
       }
 
       for (int indexY = 0; indexY < rows; indexY++) {
         index = (vertexCount - (columns * indexY)) - (indexX + 1);
-        shader.getVertices().setX(index, x);
+        mesh.getVertices().setX(index, x);
         vertices.get(index).x = x;
-        shader.getTexCoords().setX(index, texX);
-        texCoords.setX(index, width2);
+        mesh.getTexCoords().setX(index, texX);
+        texCoords.setX(index, marginTexX);
       }
       // The offset from the left edge is kept so updateCurl can express each column as a fraction
       // of the width.
       columnX.add(x + halfWidth);
-      x += texWidth;
+      x += stepX;
     }
   }
 
-  public void setAlpha(float alpha2) {
-    this.alpha = alpha2;
+  public void setAlpha(float alpha) {
+    this.alpha = alpha;
   }
 
   public void updateCurl(float angle) {
@@ -199,26 +199,26 @@ class CurlMesh extends Mesh {
       // Java's % keeps the sign, so negative progress curls the other way, starting from the
       // opposite end row.
       float percentage = angle % 1.0f;
-      // For example, 1.25 gives baseAngle 180 and percentage 0.25. Row 0 then gets angle2 = 0.25 /
-      // 0.69, about 0.36, and turns 65 + 180 degrees.
+      // For example, 1.25 gives baseAngle 180 and percentage 0.25. Row 0 then gets rowAngle =
+      // 0.25 / 0.69, about 0.36, and turns 65 + 180 degrees.
       float baseAngle = (float) ((int) angle) * 180;
       for (int index = 0; index < rows; index++) {
-        float angle2;
+        float rowAngle;
         if (percentage < 0) {
-          angle2 = (percentage + (index * stepAngle)) / 0.69f;
+          rowAngle = (percentage + (index * stepAngle)) / 0.69f;
 
-          if (angle2 < -1) {
-            angle2 = -1;
-          } else if (angle2 > 0) {
-            angle2 = 0;
+          if (rowAngle < -1) {
+            rowAngle = -1;
+          } else if (rowAngle > 0) {
+            rowAngle = 0;
           }
 
         } else {
-          angle2 = (percentage - (index * stepAngle)) / 0.69f;
-          if (angle2 < 0) {
-            angle2 = 0;
-          } else if (angle2 > 1) {
-            angle2 = 1;
+          rowAngle = (percentage - (index * stepAngle)) / 0.69f;
+          if (rowAngle < 0) {
+            rowAngle = 0;
+          } else if (rowAngle > 1) {
+            rowAngle = 1;
           }
         }
 
@@ -232,9 +232,9 @@ class CurlMesh extends Mesh {
         // Only the two edge vertices of a row are rotated. Inner vertices are placed on the
         // straight line between them by their column fraction, so every row stays flat.
         startPoint.copyFrom(vertices.get(vertexCount - (columns * rowStart) - 1));
-        startPoint.rotate((angle2 * 180f) + baseAngle);
+        startPoint.rotate((rowAngle * 180f) + baseAngle);
         endPoint.copyFrom(vertices.get((vertexCount - (columns * rowStart)) - columns));
-        endPoint.rotate((angle2 * 180f) + baseAngle);
+        endPoint.rotate((rowAngle * 180f) + baseAngle);
         for (int indexX = 0; indexX < columns; indexX++) {
           int vertexIndex = (vertexCount - (columns * rowStart)) - (indexX + 1);
           vertexIndex *= 3;
@@ -247,9 +247,9 @@ class CurlMesh extends Mesh {
             vertexData[vertexIndex + 1] = endPoint.y;
             vertexData[vertexIndex + 2] = endPoint.z;
           } else {
-            // offsetX is the width last passed to setOffset, so setOffset must run before the curl
+            // sizeW is the width last passed to setSize, so setSize must run before the curl
             // is first drawn.
-            float distance = columnX.get(indexX) / offsetX;
+            float distance = columnX.get(indexX) / sizeW;
             vertexData[vertexIndex] = startPoint.x + ((endPoint.x - startPoint.x) * distance);
             vertexData[vertexIndex + 1] = startPoint.y;
             vertexData[vertexIndex + 2] = startPoint.z + ((endPoint.z - startPoint.z) * distance);

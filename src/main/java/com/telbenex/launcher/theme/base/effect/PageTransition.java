@@ -40,7 +40,7 @@ public class PageTransition extends SceneObject {
     curlMesh.setAlpha(255.0f * alpha);
     curlMesh.getScale().set(scale, scale, 1.0f);
     // The mesh is rebuilt only when the size differs from the previous call.
-    curlMesh.setOffset(width, height);
+    curlMesh.setSize(width, height);
     curlMesh.drawPage(textureId, progress, matrix);
   }
 }
