@@ -26,8 +26,8 @@ public class CarouselMesh extends Mesh {
      */
     public static final double angleStep = (Math.PI - (arcAngle * 2)) / 14;
     private Texture effect;
-    private ArrayList topPoints;
-    private ArrayList bottomPoints;
+    private ArrayList<Vector3> topPoints;
+    private ArrayList<Vector3> bottomPoints;
     private float[] matrix = new float[16];
     private float[] vertexData;
     private float lastProgress = -1f;
@@ -35,12 +35,12 @@ public class CarouselMesh extends Mesh {
 
     public CarouselMesh(Renderer renderer) {
         super(renderer, 0, 0, 14, 1);
-        setDepthTest(Boolean.valueOf(false));
+        setDepthTest(false);
         setTransparent(true);
         effect = new Texture(0, true);
         getMaterial().addTexture(effect);
-        topPoints = new ArrayList();
-        bottomPoints = new ArrayList();
+        topPoints = new ArrayList<>();
+        bottomPoints = new ArrayList<>();
         for (int i = 0; i < getVertices().getCount(); i++) {
             topPoints.add(new Vector3());
             bottomPoints.add(new Vector3());
@@ -54,8 +54,8 @@ public class CarouselMesh extends Mesh {
             lastProgress = progress;
             int vertexCount = getVertices().getCount();
             for (int i = 0; i < vertexCount; i++) {
-                Vector3 bottom = (Vector3) bottomPoints.get(i);
-                Vector3 top = (Vector3) topPoints.get(i);
+                Vector3 bottom = bottomPoints.get(i);
+                Vector3 top = topPoints.get(i);
                 int index = i * 3;
                 vertexData[index] = bottom.x + (progress * (top.x - bottom.x));
                 vertexData[index + 1] = bottom.y + (progress * (top.y - bottom.y));
@@ -73,33 +73,31 @@ public class CarouselMesh extends Mesh {
             // Integer division truncates before the multiply. For example, sizeW 1078 gives 215 *
             // 3 = 645, not 646.8.
             radius = sizeW / 5 * 3;
-            float r = sizeW / 5 * 3;
-            float sizeY = sizeH / 1.0f;
             float startX = (-sizeW) / 2.0f;
-            float stepY = sizeW / 14.0f;
+            float stepX = sizeW / 14.0f;
             float startY = sizeH / 2.0f;
 
             double angle;
             for (int j = 0; j < 2; j++) {
                 angle = arcAngle;
                 for (int i = 0; i < 15; i++) {
-                    Vector3 point = (Vector3) topPoints.get((j * 15) + i);
+                    Vector3 point = topPoints.get((j * 15) + i);
                     point.y = startY;
-                    point.x = (float) (Math.cos(angle) * r);
-                    // Subtracting r puts the apex at z = 0 and the arc's center at z = -r. The
-                    // ends bend back to r * sin 40 - r.
-                    point.z = ((float) (Math.sin(angle) * r)) - r;
+                    point.x = (float) (Math.cos(angle) * radius);
+                    // Subtracting radius puts the apex at z = 0 and the arc's center at
+                    // z = -radius. The ends bend back to radius * sin 40 - radius.
+                    point.z = ((float) (Math.sin(angle) * radius)) - radius;
                     angle += angleStep;
 
                     // Filled in reverse because the arc runs from +x to -x while the flat row runs
                     // from -x to +x. This keeps index 0 at +x in both shapes.
-                    point = (Vector3) bottomPoints.get((j * 15) + (15 - i - 1));
-                    point.x = startX + (i * stepY);
+                    point = bottomPoints.get((j * 15) + (15 - i - 1));
+                    point.x = startX + (i * stepX);
                     point.y = startY;
                 }
                 // The two rows sit sizeH apart: the top row at +sizeH/2 and the bottom row at
                 // -sizeH/2.
-                startY -= sizeY;
+                startY -= sizeH;
             }
             // The new shape is written whatever progress was drawn last.
             lastProgress = -1f;
