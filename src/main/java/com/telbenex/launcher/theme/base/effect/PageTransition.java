@@ -2,7 +2,6 @@ package com.telbenex.launcher.theme.base.effect;
 
 import com.render.gl.Renderer;
 import com.render.gl.display.ScreenInfo;
-import com.render.gl.scene.node.Node;
 import com.render.gl.scene.node.Scene;
 
 public class PageTransition extends SceneObject {
@@ -27,7 +26,7 @@ public class PageTransition extends SceneObject {
       int width = (int) (screenWidth / (50.0f * density));
       int height = (int) (screenHeight / (8.0f * density));
       curlMesh = new CurlMesh(this, 10, 50);
-      scene.addChild((Node) curlMesh);
+      scene.addChild(curlMesh);
     }
   }
 
@@ -35,7 +34,7 @@ public class PageTransition extends SceneObject {
   public void draw(int textureId, int width, int height, float progress, float alpha, float[] matrix) {
     // The page also shrinks as it becomes opaque. Alpha 1 gives scale 0.85, and alpha 0 leaves it
     // at full size.
-    float scale = 1.0f - ((float) alpha * 0.15f);
+    float scale = 1.0f - (alpha * 0.15f);
     // CurlMesh stores opacity on a 0 to 255 scale.
     curlMesh.setAlpha(255.0f * alpha);
     curlMesh.getScale().set(scale, scale, 1.0f);
